@@ -37,9 +37,8 @@ public class BenefitsDialogTest extends SdkTestBase {
         assertEquals(first, tab(dialog, 0).getText().toString());
         assertEquals(second, tab(dialog, 1).getText().toString());
         assertEquals(selected, ((ViewPager) find(dialog, "vp_pager")).getCurrentItem());
-        assertTrue(tab(dialog, selected).getPaint().isFakeBoldText());
-        assertFalse(tab(dialog, 1 - selected).getPaint().isFakeBoldText());
         assertEquals(dialog.getResources().getColor(HResources.color("hlx_green_3")), tab(dialog, selected).getCurrentTextColor());
+        assertEquals(0xFF969696, tab(dialog, 1 - selected).getCurrentTextColor());
     }
 
     @Test

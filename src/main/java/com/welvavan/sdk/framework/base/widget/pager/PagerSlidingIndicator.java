@@ -21,6 +21,8 @@ import com.welvavan.sdk.framework.base.utils.UtilsScreen;
  */
 public class PagerSlidingIndicator extends LinearLayout {
 
+    private static final int UNDERLINE_COLOR = 0x1A000000;
+
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private ViewPager mPager;
@@ -33,7 +35,6 @@ public class PagerSlidingIndicator extends LinearLayout {
     private int mTextColor = 0xFF666666;
     private int mIndicatorColor = 0xFF666666;
     private int mDividerColor = 0x1A000000;
-    private int mUnderlineColor = 0x1A000000;
     private int mUnderlineHeight;
     private int mIndicatorHeight;
     private int mIndicatorRadius;
@@ -106,7 +107,7 @@ public class PagerSlidingIndicator extends LinearLayout {
             return;
         }
         int height = getHeight();
-        mPaint.setColor(mUnderlineColor);
+        mPaint.setColor(UNDERLINE_COLOR);
         canvas.drawRect(0, height - mUnderlineHeight, getWidth(), height, mPaint);
 
         mPaint.setColor(mDividerColor);

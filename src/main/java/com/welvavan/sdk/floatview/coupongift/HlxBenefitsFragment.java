@@ -52,8 +52,8 @@ public class HlxBenefitsFragment extends HlxMainBaseFragment {
     private int mPageSelectedIndex = 0;
 
     /**
-     * The index goes into the arguments so it is still there after the fragment is recreated. Any
-     * value other than 1 opens the coupon tab.
+     * The index goes into the arguments so it is still there after the fragment is recreated. 0
+     * opens the coupon tab and 1 the gift bag tab; the pager opens the nearest tab for other values.
      */
     public static HlxBenefitsFragment getInstance(int selectedPageIndex) {
         HlxBenefitsFragment fragment = new HlxBenefitsFragment();

@@ -2,6 +2,7 @@ package com.welvavan.sdk.floatview.coupongift;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public abstract class HlxBenefitsListFragment extends ScrollableFragment {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return mListView.canScrollVertically(direction);
+        return ViewCompat.canScrollVertically(mListView, direction);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welvavan.sdk.framework.base.http.toolbox.image;
 
 import android.graphics.Bitmap;
+import android.support.v4.graphics.BitmapCompat;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.RequestQueue;
@@ -18,7 +19,7 @@ public class ImageLoader {
         final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
+                return BitmapCompat.getAllocationByteCount(value);
             }
         };
         mLoader = new com.android.volley.toolbox.ImageLoader(queue, new com.android.volley.toolbox.ImageLoader.ImageCache() {

@@ -95,8 +95,7 @@ public class HlxBenefitsFragment extends HlxMainBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int hlx_layout_benefits = HResources.layout("hlx_fragment_benefits");
-        View view = inflater.inflate(hlx_layout_benefits, container, false);
+        View view = inflater.inflate(HResources.layout("hlx_fragment_benefits"), container, false);
 
         // Order matters. initViews and initListener dereference the fields that findViews assigns,
         // and initListener reads mAdapter, which initViews creates.

@@ -64,8 +64,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
-        int hlx_layout_benefits = HResources.layout("hlx_fragment_benefits");
-        View view = inflater.inflate(hlx_layout_benefits, container, false);
+        View view = inflater.inflate(HResources.layout("hlx_fragment_benefits"), container, false);
 
         findViews(view);
         initViews();

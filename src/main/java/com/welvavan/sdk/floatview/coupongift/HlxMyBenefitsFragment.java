@@ -41,7 +41,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
     private ScrollablePageAdapter mAdapter;
     private View mBack;
     private TextView mTvMonthCardTips;
-    private TextView mTvTitile;
+    private TextView mTvTitle;
     private int mSelectPage;
 
     public static HlxMyBenefitsFragment getInstance(@IntRange(from = 0, to = 1) int selectPage) {
@@ -145,7 +145,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
         mVpPager = (SelectedViewPager) view.findViewById(HResources.id("vp_pager"));
         mBack = view.findViewById(HResources.id("back"));
         // tv_title is looked up only in this class, although both classes inflate the same layout.
-        mTvTitile = (TextView) view.findViewById(HResources.id("tv_title"));
+        mTvTitle = (TextView) view.findViewById(HResources.id("tv_title"));
     }
 
     private void initViews() {
@@ -157,7 +157,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
             mTvMonthCardTips.setVisibility(View.GONE);
         }
         // Replaces the title from the shared layout with this screen's own title.
-        mTvTitile.setText("我的代金券与礼包");
+        mTvTitle.setText("我的代金券与礼包");
         mSlidingIndicator.setTextSize(UtilsScreen.dipToPx(getActivity(), 14));
         mSlidingIndicator.setTextColor(Color.parseColor("#FF969696"));
         mSlidingIndicator.setDividerColor(Color.TRANSPARENT);

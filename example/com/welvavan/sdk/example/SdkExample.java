@@ -76,8 +76,8 @@ public class SdkExample {
         game.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         View view = dialog.getView();
-        ViewGroup tabs = (ViewGroup) view.findViewById(HResources.id("pager_sliding_indicator"));
-        ViewPager pager = (ViewPager) view.findViewById(HResources.id("vp_pager"));
+        ViewGroup tabs = view.findViewById(HResources.id("pager_sliding_indicator"));
+        ViewPager pager = view.findViewById(HResources.id("vp_pager"));
         List<CharSequence> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             titles.add(((TextView) tabs.getChildAt(i)).getText());

@@ -192,10 +192,10 @@ public class HlxBenefitsFragment extends HlxMainBaseFragment {
     }
 
     private void findViews(View view) {
-        mScrollableLayout = (HlxScrollableLayout) view.findViewById(HResources.id("scrollable_layout"));
-        mTvMonthCardTips = (TextView) view.findViewById(HResources.id("tv_month_card_tips"));
-        mSlidingIndicator = (PagerSlidingIndicator) view.findViewById(HResources.id("pager_sliding_indicator"));
-        mVpPager = (SelectedViewPager) view.findViewById(HResources.id("vp_pager"));
+        mScrollableLayout = view.findViewById(HResources.id("scrollable_layout"));
+        mTvMonthCardTips = view.findViewById(HResources.id("tv_month_card_tips"));
+        mSlidingIndicator = view.findViewById(HResources.id("pager_sliding_indicator"));
+        mVpPager = view.findViewById(HResources.id("vp_pager"));
         mBack = view.findViewById(HResources.id("back"));
     }
 

@@ -139,13 +139,13 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
     }
 
     private void findViews(View view) {
-        mScrollableLayout = (HlxScrollableLayout) view.findViewById(HResources.id("scrollable_layout"));
-        mTvMonthCardTips = (TextView) view.findViewById(HResources.id("tv_month_card_tips"));
-        mSlidingIndicator = (PagerSlidingIndicator) view.findViewById(HResources.id("pager_sliding_indicator"));
-        mVpPager = (SelectedViewPager) view.findViewById(HResources.id("vp_pager"));
+        mScrollableLayout = view.findViewById(HResources.id("scrollable_layout"));
+        mTvMonthCardTips = view.findViewById(HResources.id("tv_month_card_tips"));
+        mSlidingIndicator = view.findViewById(HResources.id("pager_sliding_indicator"));
+        mVpPager = view.findViewById(HResources.id("vp_pager"));
         mBack = view.findViewById(HResources.id("back"));
         // tv_title is looked up only in this class, although both classes inflate the same layout.
-        mTvTitle = (TextView) view.findViewById(HResources.id("tv_title"));
+        mTvTitle = view.findViewById(HResources.id("tv_title"));
     }
 
     private void initViews() {

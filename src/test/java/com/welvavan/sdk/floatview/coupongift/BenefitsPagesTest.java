@@ -22,7 +22,7 @@ import java.util.List;
 public class BenefitsPagesTest extends SdkTestBase {
 
     private static ViewGroup page(DialogFragment dialog, int position) {
-        ViewPager pager = (ViewPager) dialog.getView().findViewById(HResources.id("vp_pager"));
+        ViewPager pager = dialog.getView().findViewById(HResources.id("vp_pager"));
         return (ViewGroup) ((ScrollablePageAdapter) pager.getAdapter()).getPosFragment(position).getView();
     }
 

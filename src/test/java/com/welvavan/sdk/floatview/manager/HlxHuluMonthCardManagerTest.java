@@ -60,7 +60,7 @@ public class HlxHuluMonthCardManagerTest extends SdkTestBase {
     }
 
     private static TextView tips(DialogFragment dialog) {
-        return (TextView) dialog.getView().findViewById(HResources.id("tv_month_card_tips"));
+        return dialog.getView().findViewById(HResources.id("tv_month_card_tips"));
     }
 
     private Activity openTopicFromTips(DialogFragment dialog) {

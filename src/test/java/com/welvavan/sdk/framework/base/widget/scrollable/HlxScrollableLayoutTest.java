@@ -38,7 +38,7 @@ public class HlxScrollableLayoutTest extends SdkTestBase {
         server.putList("coupon/list", items);
         HlxHuluMonthCardManager.getInstance().setMonthCardInfo(new MonthCardInfo(new JSONObject().put("monthBanner", true)));
         HlxBenefitsFragment dialog = show(HlxBenefitsFragment.getInstance(0));
-        layout = (HlxScrollableLayout) dialog.getView().findViewById(HResources.id("scrollable_layout"));
+        layout = dialog.getView().findViewById(HResources.id("scrollable_layout"));
         indicator = dialog.getView().findViewById(HResources.id("pager_sliding_indicator"));
         final ScrollablePageAdapter adapter = (ScrollablePageAdapter) ((android.support.v4.view.ViewPager)
                 dialog.getView().findViewById(HResources.id("vp_pager"))).getAdapter();

@@ -25,15 +25,15 @@ public class HlxHuluMonthCardManager {
         // A null info clears the stored state and skips preloading; preloading runs only when the
         // card has an entry and needs a push.
         if (mMonthCardInfo != null && mMonthCardInfo.hasMonthCardEnter() && mMonthCardInfo.needPush()) {
-            String tempUrl;
+            String imageUrl;
             // Any orientation other than landscape falls back to navigateUrlN1.
             if (SdkConfig.getInstance().getOriention() == SdkConfig.Oriention.ORIENTATION_LANDSCAPE) {
-                tempUrl = mMonthCardInfo.navigateUrlN2;
+                imageUrl = mMonthCardInfo.navigateUrlN2;
             } else {
-                tempUrl = mMonthCardInfo.navigateUrlN1;
+                imageUrl = mMonthCardInfo.navigateUrlN1;
             }
             // Preload the month card image so it is cached before it is shown
-            SdkHttp.getInstance().getImageLoader().get(tempUrl, new ImageLoader.ImageListener() {
+            SdkHttp.getInstance().getImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 
